@@ -42,6 +42,7 @@ public class BaseAdActitvity extends BaseActivityMain {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_key));
         mAdListner = new AdListner(mInterstitialAd);
+        mInterstitialAd.setAdListener(mAdListner);
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(new AdVideoListener(mRewardedVideoAd, mInterstitialAd, this));

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.canhub.cropper.CropImageView;
 import com.albelio.bing.util.GalleryUtils;
 import com.albelio.bing.util.WallpaperUtils;
 import com.velvolio.WallpapersTractorsJohnDeere.R;
