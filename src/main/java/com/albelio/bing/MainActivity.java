@@ -55,7 +55,6 @@ public class MainActivity extends WallpaperBaseActivity {
         };
         new AlertDialog.Builder(this)
                 .setMessage(R.string.consent_msg)
-                .setCancelable(false)
                 .setPositiveButton(R.string.yes, listener)
                 .setNegativeButton(R.string.no, listener)
                 .show();
