@@ -2,6 +2,10 @@ package com.albelio.bing;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -9,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.velvolio.WallpapersTractorsJohnDeere.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -21,6 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
  * app's background tasks to post their results.
  */
 final class AppTesting {
+
+    /** Takes a screen to resumed, as the launcher or another screen's intent does. */
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The home-screen wallpaper that WallpaperManager holds, or null when none was set. */
+    static Bitmap wallpaper(Context context) {
+        return shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
 
     static void clickMenu(Activity activity, int id) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);

@@ -1,7 +1,6 @@
 package com.albelio.bing;
 
 import android.Manifest;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -12,7 +11,6 @@ import com.velvolio.WallpapersTractorsJohnDeere.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,10 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CropImageActivityTest {
 
     private CropImageActivity open(int position) {
-        Intent intent = new Intent().putExtra(CropImageActivity.BITMAP_POSITION, position);
-        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
-        AppTesting.idle();
-        return activity;
+        return AppTesting.start(CropImageActivity.class, new Intent().putExtra(CropImageActivity.BITMAP_POSITION, position));
     }
 
     @Test
@@ -39,9 +34,8 @@ public class CropImageActivityTest {
 
         AppTesting.unlockWithVideo(() -> activity.findViewById(R.id.crop_set_wallpaper_button).performClick());
         activity.findViewById(R.id.crop_set_wallpaper_button).performClick();
-        WallpaperManager manager = WallpaperManager.getInstance(activity);
-        AppTesting.waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
-        Bitmap wallpaper = shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        AppTesting.waitFor(() -> AppTesting.wallpaper(activity) != null);
+        Bitmap wallpaper = AppTesting.wallpaper(activity);
         assertEquals("100x200", wallpaper.getWidth() + "x" + wallpaper.getHeight());
     }
 

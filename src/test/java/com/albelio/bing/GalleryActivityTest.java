@@ -1,7 +1,6 @@
 package com.albelio.bing;
 
 import android.Manifest;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,7 +19,6 @@ import com.velvolio.WallpapersTractorsJohnDeere.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,20 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class GalleryActivityTest {
 
     private GalleryActivity open(int position) {
-        Intent intent = new Intent().putExtra(GalleryActivity.POSITION_PARAM, position);
-        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
-        AppTesting.idle();
-        return activity;
+        return AppTesting.start(GalleryActivity.class, new Intent().putExtra(GalleryActivity.POSITION_PARAM, position));
     }
 
-    private static Bitmap shownImage(GalleryActivity activity, ViewPager pager) {
+    private static Bitmap shownImage(ViewPager pager) {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         ImageView image = page.getView().findViewById(R.id.section_image);
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
-    }
-
-    private static Bitmap wallpaper(GalleryActivity activity) {
-        return shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
     @Test
@@ -60,12 +51,12 @@ public class GalleryActivityTest {
         GalleryActivity activity = open(1);
         ViewPager pager = activity.findViewById(R.id.gallery_view_pager);
         assertEquals(1, pager.getCurrentItem());
-        Bitmap first = shownImage(activity, pager);
+        Bitmap first = shownImage(pager);
         assertTrue(first.sameAs(activity.getImagesProvider().getImage(1, first.getWidth())));
 
         pager.setCurrentItem(2);
         AppTesting.idle();
-        Bitmap next = shownImage(activity, pager);
+        Bitmap next = shownImage(pager);
         assertTrue(next.sameAs(activity.getImagesProvider().getImage(2, next.getWidth())));
         assertFalse(next.sameAs(first));
     }
@@ -80,9 +71,9 @@ public class GalleryActivityTest {
         AppTesting.unlockWithVideo(() -> activity.findViewById(R.id.gallery_set_wallpaper_button).performClick());
         ShadowDialog.reset();
         activity.findViewById(R.id.gallery_set_wallpaper_button).performClick();
-        AppTesting.waitFor(() -> wallpaper(activity) != null
+        AppTesting.waitFor(() -> AppTesting.wallpaper(activity) != null
                 && activity.getString(R.string.toast_wallpaper_set).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(wallpaper(activity).sameAs(activity.getImagesProvider().getFullSizeImage(0)));
+        assertTrue(AppTesting.wallpaper(activity).sameAs(activity.getImagesProvider().getFullSizeImage(0)));
         assertNull(ShadowDialog.getLatestDialog());
 
         activity.findViewById(R.id.gallery_set_wallpaper_button).performClick();

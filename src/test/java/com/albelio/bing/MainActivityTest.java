@@ -10,7 +10,6 @@ import com.velvolio.WallpapersTractorsJohnDeere.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,9 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTesting.idle();
-        return activity;
+        return AppTesting.start(MainActivity.class, new Intent());
     }
 
     @Test

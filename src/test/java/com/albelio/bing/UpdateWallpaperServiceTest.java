@@ -1,6 +1,5 @@
 package com.albelio.bing;
 
-import android.app.WallpaperManager;
 import android.content.Intent;
 
 import com.albelio.bing.services.UpdateWallpaperService;
@@ -11,16 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowWallpaperManager;
 
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 public class UpdateWallpaperServiceTest {
-
-    private final ShadowWallpaperManager wallpaper =
-            shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()));
 
     private ServiceController<UpdateWallpaperService> start(int interval) {
         Intent intent = new Intent().putExtra(UpdateWallpaperService.INTERVAL_PARAM, interval);
@@ -30,7 +23,7 @@ public class UpdateWallpaperServiceTest {
     @Test
     public void eachTickSetsAWallpaper() throws Exception {
         ServiceController<UpdateWallpaperService> service = start(30);
-        AppTesting.waitFor(() -> wallpaper.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        AppTesting.waitFor(() -> AppTesting.wallpaper(RuntimeEnvironment.getApplication()) != null);
         service.destroy();
     }
 
@@ -39,7 +32,7 @@ public class UpdateWallpaperServiceTest {
         ServiceController<UpdateWallpaperService> service = start(0);
         Thread.sleep(500);
         AppTesting.idle();
-        assertNull(wallpaper.getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertNull(AppTesting.wallpaper(RuntimeEnvironment.getApplication()));
         service.destroy();
     }
 }
