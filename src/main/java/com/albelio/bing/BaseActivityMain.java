@@ -1,5 +1,6 @@
 package com.albelio.bing;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -129,7 +130,11 @@ public abstract class BaseActivityMain extends AppCompatActivity {
     protected void menuMoreApp() {
         String url = "market://search?q=pub:" + getString(R.string.AccountName);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app store on the device handles the market link.
+        }
     }
 
     private int getPeriod() {

@@ -1,5 +1,6 @@
 package com.albelio.bing;
 
+import android.app.Service;
 import android.content.Intent;
 
 import com.albelio.bing.services.UpdateWallpaperService;
@@ -28,8 +29,10 @@ public class UpdateWallpaperServiceTest {
     }
 
     @Test
-    public void aZeroIntervalLeavesNoTimer() throws Exception {
+    public void aZeroIntervalOrARestartWithoutIntentLeavesNoTimer() throws Exception {
         ServiceController<UpdateWallpaperService> service = start(0);
+        // The system restarts a killed sticky service with a null intent.
+        service.get().onStartCommand(null, Service.START_FLAG_RETRY, 2);
         Thread.sleep(500);
         AppTesting.idle();
         assertNull(AppTesting.wallpaper(RuntimeEnvironment.getApplication()));

@@ -42,9 +42,8 @@ public class ImagesAssetsStorage implements ImagesStorage {
     public Bitmap getImage(int idx, int max_width) {
         Bitmap bitmap = null;
         String filename = images_.get(idx);
-        try {
-            AssetManager manager = context_.getAssets();
-            InputStream stream = manager.open(filename);
+        AssetManager manager = context_.getAssets();
+        try (InputStream stream = manager.open(filename)) {
             bitmap = BitmapUtils.DecodeStream(stream, -1, max_width, 1, null, null);
         } catch (IOException e){
             // On a read failure the result is null.
@@ -54,7 +53,7 @@ public class ImagesAssetsStorage implements ImagesStorage {
     }
 
     @Override
-    public Bitmap getSmallImage(int idx) {
+    public synchronized Bitmap getSmallImage(int idx) {
         Bitmap smallBitmap = smallBitmaps[idx];
         // The first request decodes and caches the thumbnail; later ones reuse it.
         if (smallBitmap == null){

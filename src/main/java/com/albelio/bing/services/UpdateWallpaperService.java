@@ -53,7 +53,8 @@ public class UpdateWallpaperService extends Service {
             timer.cancel();
         }
 
-        int interval = intent.getIntExtra(INTERVAL_PARAM, 0);
+        // A restart by the system brings a null intent, which counts as a missing interval.
+        int interval = intent == null ? 0 : intent.getIntExtra(INTERVAL_PARAM, 0);
 
         // A missing or zero interval only stops the schedule and leaves no timer running.
         if (interval == 0) {

@@ -1,6 +1,7 @@
 package com.albelio.bing.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -24,6 +25,10 @@ public class GeneralUtils {
      */
     public static void RateApp(Activity activity) {
         String url = "market://details?id=" + activity.getPackageName();
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // No app store on the device handles the market link.
+        }
     }
 }
