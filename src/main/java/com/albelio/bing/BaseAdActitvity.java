@@ -148,7 +148,7 @@ public class BaseAdActitvity extends BaseActivityMain {
     public void onResume() {
         super.onResume();
         isForeground = true;
-        mAdView = (AdView) findViewById(R.id.banner);
+        mAdView = findViewById(R.id.banner);
         if (mAdView != null) {
             AdRequest adRequest = getAdRequest();
             mAdView.loadAd(adRequest);

@@ -23,7 +23,7 @@ public class CropImageActivity extends WallpaperBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Bitmap image = null;
@@ -37,10 +37,10 @@ public class CropImageActivity extends WallpaperBaseActivity {
         }
         catch (Exception e) { }
 
-        final CropImageView cropImageView = (CropImageView)findViewById(R.id.crop_image_view);
+        final CropImageView cropImageView = findViewById(R.id.crop_image_view);
         cropImageView.setImageBitmap(image);
 
-        Button resizeButton = (Button) findViewById(R.id.crop_save_to_gallery_button);
+        Button resizeButton = findViewById(R.id.crop_save_to_gallery_button);
         resizeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v ) {
                 if (isVideoShow()) {
@@ -53,7 +53,7 @@ public class CropImageActivity extends WallpaperBaseActivity {
             }
         });
 
-        Button setWallpaperButton = (Button) findViewById(R.id.crop_set_wallpaper_button);
+        Button setWallpaperButton = findViewById(R.id.crop_set_wallpaper_button);
         setWallpaperButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v ) {
                 if (isVideoShow()) {

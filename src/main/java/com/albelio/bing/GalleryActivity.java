@@ -43,13 +43,13 @@ public class GalleryActivity extends WallpaperBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // The starting page comes from the launching intent, or 0 when the extra is absent.
         int bitmapIndex = getIntent().getIntExtra(POSITION_PARAM, 0);
-        mViewPager = (ViewPager) findViewById(R.id.gallery_view_pager);
+        mViewPager = findViewById(R.id.gallery_view_pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // The adapter is set first because ViewPager ignores setCurrentItem while it has no
         // adapter.
@@ -73,7 +73,7 @@ public class GalleryActivity extends WallpaperBaseActivity {
             }
         });
 
-        Button resizeButton = (Button) findViewById(R.id.gallery_resize_button);
+        Button resizeButton = findViewById(R.id.gallery_resize_button);
         resizeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v ) {
                 Intent intent = new Intent(GalleryActivity.this, CropImageActivity.class);
@@ -84,7 +84,7 @@ public class GalleryActivity extends WallpaperBaseActivity {
         });
 
 
-        Button setWallpaperButton = (Button) findViewById(R.id.gallery_set_wallpaper_button);
+        Button setWallpaperButton = findViewById(R.id.gallery_set_wallpaper_button);
         setWallpaperButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (isVideoShow()) {
@@ -273,7 +273,7 @@ public class GalleryActivity extends WallpaperBaseActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.image_gallery, container, false);
-            ImageView imageView = (ImageView)rootView.findViewById(R.id.section_image);
+            ImageView imageView = rootView.findViewById(R.id.section_image);
 
             int bitmapIndex = getArguments().getInt(ARG_SECTION_BITMAP_POS);
             // Images are requested at the full display width in pixels, taken from the system

@@ -26,10 +26,10 @@ public class MainActivity extends WallpaperBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        GridView gridView = (GridView) findViewById(R.id.main_grid);
+        GridView gridView = findViewById(R.id.main_grid);
         gridView.setNumColumns(GeneralUtils.GRID_COLUMNS);
         gridView.setAdapter(new ImagesAdapter(this, R.layout.main_image_item, getImagesProvider()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -80,7 +80,7 @@ public class BitmapUtils  {
         if (bmp == null) return  null;
 
         // The target aspect ratio is 1.25, that is 5:4.
-        double ratio = (double) bmp.getWidth() / (double) bmp.getHeight();
+        double ratio = (double) bmp.getWidth() / bmp.getHeight();
 
         if (ratio == 1.25) {
             return  bmp;
@@ -109,7 +109,7 @@ public class BitmapUtils  {
     {
         double smallImageWidth = GeneralUtils.getSmallImageWidth();
 
-        double ratio = (double) bmp.getWidth() / (double) bmp.getHeight();
+        double ratio = (double) bmp.getWidth() / bmp.getHeight();
 
         // Sizes the image so that after the 5:4 crop its width is the small width.
         if (ratio > 1.25) {
