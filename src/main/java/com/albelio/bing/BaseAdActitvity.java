@@ -109,8 +109,8 @@ public class BaseAdActitvity extends BaseActivityMain {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
-            Log.i("ADS", "onRewardedVideoAdFailedToLoad - " + i);
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
+            Log.i("ADS", "onRewardedVideoAdFailedToLoad - " + errorCode);
         }
 
         @Override

@@ -40,8 +40,8 @@ public class CropImageActivity extends WallpaperBaseActivity {
         final CropImageView cropImageView = findViewById(R.id.crop_image_view);
         cropImageView.setImageBitmap(image);
 
-        Button resizeButton = findViewById(R.id.crop_save_to_gallery_button);
-        resizeButton.setOnClickListener(new View.OnClickListener() {
+        Button saveToGalleryButton = findViewById(R.id.crop_save_to_gallery_button);
+        saveToGalleryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v ) {
                 if (isVideoShow()) {
                     // The unlock is consumed here, so the next save or set asks for a video again.

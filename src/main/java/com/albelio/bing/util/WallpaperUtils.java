@@ -52,11 +52,11 @@ public class WallpaperUtils {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean wallpaperSet) {
+            super.onPostExecute(wallpaperSet);
 
             // The toast needs both the caller's request and a successful set.
-            if (toast_ && aBoolean) {
+            if (toast_ && wallpaperSet) {
                 Toast.makeText(context_,
                         context_.getString(R.string.toast_wallpaper_set),
                         Toast.LENGTH_SHORT)
