@@ -150,8 +150,7 @@ public class BaseAdActitvity extends BaseActivityMain {
         isForeground = true;
         mAdView = findViewById(R.id.banner);
         if (mAdView != null) {
-            AdRequest adRequest = getAdRequest();
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(getAdRequest());
         }
         // Because loading leads straight to showing, every resume produces an interstitial once it
         // loads.

@@ -37,8 +37,7 @@ public class ImagesAdapter extends ArrayAdapter<Bitmap> {
     View getView(int i, View view, @NonNull ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A recycled view is reused as is; only a null one is inflated.
-        boolean needToFill = (view == null);
-        if (needToFill){
+        if (view == null){
             view = inflater.inflate(resource_id_, viewGroup, false);
         }
 

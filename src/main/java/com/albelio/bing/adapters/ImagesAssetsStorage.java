@@ -82,10 +82,9 @@ public class ImagesAssetsStorage implements ImagesStorage {
             }
             is_initialized_ = true;
             for (int i=0; i<images_.size(); ++i){
-                String oldvalue = images_.get(i);
                 // The folder prefix is needed because AssetManager.open takes a path relative to
                 // the assets root.
-                images_.set(i, "imagesGame/" + oldvalue);
+                images_.set(i, "imagesGame/" + images_.get(i));
             }
 
             // The array is sized after duplication, so each entry has its own slot.

@@ -46,10 +46,9 @@ public class ImagesProvider {
         if (idx < 0){
             return null;
         }
-        int new_idx=getImageIdx(idx);
-        ImageIndex image_idx=images_.get(new_idx);
         // Always reads the first storage with the caller's index. The list lookup only throws when
         // idx >= getCount().
+        images_.get(getImageIdx(idx));
         return imagesStorages_[0].getSmallImage(idx);
     }
 
@@ -57,8 +56,7 @@ public class ImagesProvider {
         if (idx < 0){
             return null;
         }
-        int new_idx=getImageIdx(idx);
-        ImageIndex image_idx=images_.get(new_idx);
+        images_.get(getImageIdx(idx));
         return imagesStorages_[0].getImage(idx, screenWidth);
     }
 
